@@ -1,6 +1,6 @@
 package au.edu.syrozo.dag.hanyizhao;
 
-import com.sun.xml.internal.messaging.saaj.util.ByteOutputStream;
+import com.sun.xml.messaging.saaj.util.ByteOutputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
