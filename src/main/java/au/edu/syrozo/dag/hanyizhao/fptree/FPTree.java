@@ -43,8 +43,7 @@ public class FPTree {
      */
     private List<IntegerSetAndCount> FpGrowth(Collection<IntegerListAndCount> transRecords, List<Integer> postPattern, List<IntegerSetAndCount> resultList) {
         if (resultList == null) resultList = new ArrayList<>();
-        // This returns null for an empty record collection, and buildFPTree would then fail on it.
-        // Recursive calls only pass non-empty collections.
+        // An empty record collection gives an empty header table and a tree with no children.
         ArrayList<HeaderNode> HeaderTable = buildHeaderTable(transRecords);
         TreeNode treeRoot = buildFPTree(transRecords, HeaderTable);
 
@@ -96,9 +95,8 @@ public class FPTree {
     }
 
     private ArrayList<HeaderNode> buildHeaderTable(Collection<IntegerListAndCount> transRecords) {
-        ArrayList<HeaderNode> F1 = null;
+        ArrayList<HeaderNode> F1 = new ArrayList<>();
         if (transRecords.size() > 0) {
-            F1 = new ArrayList<>();
             Map<Integer, HeaderNode> map = new HashMap<>();
             for (IntegerListAndCount record : transRecords) {
                 for (Integer item : record.value) {

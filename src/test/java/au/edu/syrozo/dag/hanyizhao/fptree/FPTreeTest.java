@@ -38,4 +38,9 @@ class FPTreeTest {
         assertEquals(Map.of(Set.of(1, 2), 3, Set.of(1, 3), 2, Set.of(2, 3), 3, Set.of(1, 2, 3), 2), mine(3));
         assertEquals(Map.of(Set.of(1, 2), 3, Set.of(1, 3), 2, Set.of(2, 3), 3), mine(2));
     }
+
+    @Test
+    void noRecordsGiveNoPatterns() {
+        assertEquals(List.of(), new FPTree().action(List.of()));
+    }
 }
