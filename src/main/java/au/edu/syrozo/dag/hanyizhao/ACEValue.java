@@ -50,17 +50,15 @@ class ACEValue {
             StatisticNode nowNode = result.computeIfAbsent(nowInt, k -> new StatisticNode());
             // 根据 P 的值分区
             boolean p = Tools.checkBooleanArrayAllTrue(i.value, pPositions);
-            // Rows where every position in pPositions holds go to the "unprotected" counters here,
-            // the rest to the "protected" ones; the names are reversed relative to P.
             if (p) {
-                nowNode.unprotectedAll++;
-                if (i.value[dPosition]) {
-                    nowNode.unprotectedDecision++;
-                }
-            } else {
                 nowNode.protectedAll++;
                 if (i.value[dPosition]) {
                     nowNode.protectedDecision++;
+                }
+            } else {
+                nowNode.unprotectedAll++;
+                if (i.value[dPosition]) {
+                    nowNode.unprotectedDecision++;
                 }
             }
         }

@@ -7,13 +7,13 @@ public class StatisticNode {
     /**
      * P 为真且决策为真的人数
      */
-    int unprotectedDecision;
-    /** P 为真的人数 */
-    int unprotectedAll;
-    /** P 为假且决策为真的人数 */
     int protectedDecision;
-    /** P 为假的人数 */
+    /** P 为真的人数 */
     int protectedAll;
+    /** P 为假且决策为真的人数 */
+    int unprotectedDecision;
+    /** P 为假的人数 */
+    int unprotectedAll;
     /**
      * Cached difference; counters changed after the first getPB call are not reflected.
      */
@@ -31,7 +31,7 @@ public class StatisticNode {
                         + toString());
             }
             // Example: 6 of 10 with P true and 3 of 12 with P false gives 0.6 - 0.25 = 0.35.
-            pb = ((double) unprotectedDecision / (unprotectedAll) - (double) protectedDecision / (protectedAll));
+            pb = ((double) protectedDecision / (protectedAll) - (double) unprotectedDecision / (unprotectedAll));
         }
         return pb;
     }
@@ -39,6 +39,6 @@ public class StatisticNode {
     @Override
     public String toString() {
         // n1..n4 here use the same layout as ORValue, P-true counts first.
-        return "[n1=" + unprotectedDecision + " n2=" + (unprotectedAll - unprotectedDecision) + " n3=" + protectedDecision + " n4=" + (protectedAll - protectedDecision) + "]";
+        return "[n1=" + protectedDecision + " n2=" + (protectedAll - protectedDecision) + " n3=" + unprotectedDecision + " n4=" + (unprotectedAll - unprotectedDecision) + "]";
     }
 }
