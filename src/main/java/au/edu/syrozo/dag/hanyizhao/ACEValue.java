@@ -72,8 +72,7 @@ class ACEValue {
             // getPB throws when one side of a group is empty; such groups add neither to the sum
             // nor to the weight.
             try {
-                double tempPB = n.getPB();
-                re += tempPB * (n.protectedAll + n.unprotectedAll);
+                re += n.getPB() * (n.protectedAll + n.unprotectedAll);
                 staticSum += n.protectedAll + n.unprotectedAll;
             } catch (Exception ignored) {
             }

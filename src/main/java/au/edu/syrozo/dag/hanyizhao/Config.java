@@ -165,7 +165,7 @@ public class Config {
                 + "protectedColumn: " + Arrays.toString(protectedColumn.toArray()) + newLine
                 + "explanatoryColumn: " + Arrays.toString(explanatoryColumn.toArray()) + newLine
                 + "minACE: " + minACE + newLine
-                + "maxOR: " + (maxOR) + newLine
+                + "maxOR: " + maxOR + newLine
                 + "minSupport: " + minSupport + newLine
                 + "maxLenOfCandidateRules: " + maxLenOfCandidateRules + newLine
                 + "delimiter: " + delimiter + newLine;

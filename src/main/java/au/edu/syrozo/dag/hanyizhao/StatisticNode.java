@@ -31,7 +31,7 @@ public class StatisticNode {
                         + toString());
             }
             // Example: 6 of 10 with P true and 3 of 12 with P false gives 0.6 - 0.25 = 0.35.
-            pb = ((double) protectedDecision / (protectedAll) - (double) unprotectedDecision / (unprotectedAll));
+            pb = (double) protectedDecision / protectedAll - (double) unprotectedDecision / unprotectedAll;
         }
         return pb;
     }
