@@ -112,9 +112,8 @@ public class FPTree {
                         }
                 }
             }
-            for (Map.Entry<Integer, HeaderNode> name: map.entrySet()) {
-                TreeNode treeNode = name.getValue();
-                if (treeNode.getCount() >= minSupport) F1.add(name.getValue());
+            for (Map.Entry<Integer, HeaderNode> entry: map.entrySet()) {
+                if (entry.getValue().getCount() >= minSupport) F1.add(entry.getValue());
             }
             // Headers are sorted by count descending, using TreeNode.compareTo. Ties keep HashMap
             // order.

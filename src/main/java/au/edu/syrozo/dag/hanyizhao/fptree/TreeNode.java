@@ -74,9 +74,9 @@ public class TreeNode implements Comparable<TreeNode> {
     }
 
     @Override
-    public int compareTo(TreeNode arg0) {
+    public int compareTo(TreeNode other) {
         // The order is by count descending. Subtraction can overflow if counts differ by more than
         // Integer.MAX_VALUE.
-        return arg0.getCount() - count;
+        return other.getCount() - count;
     }
 }
